@@ -170,8 +170,8 @@ public final class UtilFiles {
   /** Starts editor. */
   public static void edit(String absolutePath, String title) throws UtilException {
 
-    // 1 build command
-    String absQuoted = "\"" + absolutePath + "\"";
+    // 1 build command; outside Windows the quotes would reach the editor as part of the name
+    String absQuoted = UtilProperties.isWindows ? "\"" + absolutePath + "\"" : absolutePath;
 
     // default editor if no other is set in properties
     String editor = UtilProperties.PROP.getProperty(UtilSetting.Editor.key());

@@ -119,7 +119,9 @@ public class UtilInterpreter {
 		final Path dirPath = chooseDir(
 			UtilSetting.MenuCleanUp,
 			cmd.getSourcePath(),
-			UtilException.nls(UtilSetting.MenuCleanUp.keyWithPlaceholders()));
+			UtilException.nls(
+				UtilSetting.MenuCleanUp.keyWithPlaceholders(),
+				UtilProperties.PROP.getProperty(UtilSetting.MenuCleanUp)));
 		// Runs asynchronously when MenuAsynchr is set.
 		perform(() -> {
 			UtilFiles.cleanUp(dirPath.toFile(), UtilFiles.saveFilter);
@@ -199,6 +201,7 @@ public class UtilInterpreter {
 				appl.refreshNecessary();
 				break;
 			case MenuPropertiesReset:
+				initProperties(true);
 				appl.getMenuBar().setCheckBoxes();
 				appl.refreshNecessary();
 				break;

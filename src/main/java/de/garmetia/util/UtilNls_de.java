@@ -70,6 +70,7 @@ public final class UtilNls_de extends ListResourceBundle {
     {"LICENSE", "Die Programme von Fotowerk.example unterliegen der\n"
             + "GNU General Public License (https://www.gnu.de/documents/gpl-3.0.de.html);\n"
             + "für ihre Benutzung wird keine Gewähr geleiſtet."},
+    {"LOGFILE_DELETED:%1$s", "Die alte Protokolldatei %1$s iſt gelöſcht worden."},
     {"LOGFILE_SAVED:%1$s", "Die Protokolldatei iſt unter dem Namen %1$s geſichert."},
     {"MISSING:%1$s", "%1$s fehlt."},
     {"NO_FILE_SELECTED", "Keine Datei ausgewählt."},

@@ -1,5 +1,6 @@
 package de.garmetia.util;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
@@ -198,8 +199,11 @@ public final class UtilProperties extends Properties {
    }
 
    void load() {
-      try (InputStreamReader isr = new InputStreamReader(new FileInputStream(propFile),
-            StandardCharsets.UTF_8)) {
+      try (BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(propFile),
+            StandardCharsets.UTF_8))) {
+         // The byte-order mark that store() writes first is passed over.
+         isr.mark(1);
+         if (UtilFiles.BOM != isr.read()) isr.reset();
          // Loading merges into the existing entries. Keys absent from the file keep their
          // in-memory values.
          load(isr);

@@ -252,7 +252,6 @@ public abstract class UtilAppl extends Application {
             this.logTextArea.setEditable( false );
             webEngine = webView.getEngine();
             splitPane.setOrientation( Orientation.VERTICAL );
-            splitPane.setDividerPosition( 0, UtilProperties.PROP.getDouble( UtilSetting.DividerPosition ) );
             ObservableList<Node> items = splitPane.getItems();
             items.add( this.logTextArea );
             items.add( this.webView );
@@ -277,6 +276,8 @@ public abstract class UtilAppl extends Application {
             this.stage.setWidth( paneX );
             this.stage.setHeight( paneY );
             this.stage.show();
+            // Set once the window has its size, so that the first layout does not move the divider.
+            splitPane.setDividerPosition( 0, UtilProperties.PROP.getDouble( UtilSetting.DividerPosition ) );
             this.applSpecificUtilMenu();
             this.refresh();
         }

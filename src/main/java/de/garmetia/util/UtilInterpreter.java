@@ -197,6 +197,8 @@ public class UtilInterpreter {
 				break;
 			case MenuPropertiesEdit:
 				UtilProperties.PROP.edit(appl.isInBatchPhase());
+				// A value that failed its type check was dropped while reading; its default returns.
+				UtilProperties.PROP.putDefaults(UtilSetting.values());
 				appl.getMenuBar().setCheckBoxes();
 				appl.refreshNecessary();
 				break;

@@ -175,11 +175,12 @@ public class UtilMenuBar extends MenuBar {
 	 * @return the settings menu
 	 */
 	final protected UtilMenu makeSettingsMenu() {
-		UtilMenu settingsMenu = new UtilMenu(UtilSetting.MenuSettings, UtilSetting.MenuHelp,
+		UtilMenu settingsMenu = new UtilMenu(UtilSetting.MenuSettings, UtilSetting.MenuHelp, UtilSetting.MenuAbout,
 				UtilSetting.MenuChangeLanguage, UtilSetting.MenuTechnical, UtilSetting.MenuPropertiesEdit,
 				UtilSetting.MenuPropertiesReset, UtilSetting.MenuSaveLog, UtilSetting.MenuSaveLogAppend,
 				UtilSetting.MenuReplSpecialCharacters, UtilSetting.MenuClearLog, UtilSetting.MenuClearLogRep,
-				UtilSetting.MenuToggleVerbose, UtilSetting.MenuAsynchr, UtilSetting.MenuCleanUp);
+				UtilSetting.MenuToggleVerbose, UtilSetting.MenuAsynchr, UtilSetting.MenuDryRun, UtilSetting.MenuCleanUp,
+				UtilSetting.MenuExit);
 		return settingsMenu;
 	}
 

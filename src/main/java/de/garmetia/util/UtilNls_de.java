@@ -30,6 +30,7 @@ public final class UtilNls_de extends ListResourceBundle {
     {UtilSetting.MenuCleanUp, "🗑️Räume Sicherungskopien in \'%1$s\' auf "},
     {UtilSetting.MenuClearLog, "🚮Löſche das Protokoll"},
     {UtilSetting.MenuClearLogRep, "🚮Löſche das Protokoll vor jedem Befehl"},
+    {UtilSetting.MenuExit, "Beende das Programm"},
     {UtilSetting.MenuPropertiesEdit, "✏️Bearbeite Einſtellungsdatei %1$s"},
     {UtilSetting.MenuPropertiesReset, "Setze die Einſtellungen auf Vorgabewerte zurück"},
     {UtilSetting.MenuHelp, "Über dies Programm, GPL, Hilfe F1"},
@@ -174,7 +175,7 @@ public final class UtilNls_de extends ListResourceBundle {
             + "\t\t\t<code>de.garmetia.util.UtilSetting.MenuTools1=explorer.exe D\\:\\\\Photos\\\\2024</code><br/>" + "\n"
             + "\t\t\t<span>Bis zu 9 Einträge ſind möglich. </span>" + "\n"
             + "\t\t\t<span>Der umgekehrte Schrägſtrich und der Doppelpunkt benötigen einen Schrägſtrich vorweg.</span>" + "\n"
-            + "\t\t\t<span>Mit </span>" + "\n" + "\t\t\t<code>InvisibleTool1...9=TRUE</code>" + "\n"
+            + "\t\t\t<span>Mit </span>" + "\n" + "\t\t\t<code>InvisibleTools1...9=TRUE</code>" + "\n"
             + "\t\t\t<span> werden Einträge unſichtbar.</span>" + "\n" + "\t\t</p>" + "\n" + "\t\t<p>" + "\n"
             + "\t\t\t<span>Vermeide Pfad und Namenserweiterung, </span>" + "\n"
             + "\t\t\t<span>damit der Aufruf unabhängig vom Betriebsſystem möglich wird. </span>" + "\n"

@@ -26,6 +26,7 @@ public final class UtilNls_en extends ListResourceBundle {
 		{UtilSetting.MenuCleanUp,		"\uD83D\uDDD1\uFE0FClean up backups in %1$s"},
 		{UtilSetting.MenuClearLog,		"\uD83D\uDEAEClear the log"},
 		{UtilSetting.MenuClearLogRep,"\uD83D\uDEAEClear the log before each command"},
+		{UtilSetting.MenuExit,			"Exit the program"},
 		{UtilSetting.MenuPropertiesEdit,	"\u270F\uFE0FUpdate \u017fetting file %1$s"},
 		{UtilSetting.MenuPropertiesReset,"Re\u017fet properties to default values"},
 		{UtilSetting.MenuHelp,			"About this program, GPL, help F1"},
@@ -169,7 +170,7 @@ public final class UtilNls_en extends ListResourceBundle {
 			<code>de.garmetia.util.UtilSetting.MenuTools1=explorer.exe D\\:\\\\Photos\\\\2024</code><br/>
 			<span>Up to 9 entries are po\u017f\u017fible.</span>
 			<span>Back\u017flash and colon have to be escaped by back\u017flash. </span>
-			<code>InvisibleTool1...9=TRUE</code>
+			<code>InvisibleTools1...9=TRUE</code>
 			<span> entries become invi\u017fible. </span>
 		</p>
 		<p>

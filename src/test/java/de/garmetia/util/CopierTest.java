@@ -37,14 +37,21 @@ class CopierTest {
 
     @Test
     void deepCopyKeepsRelativePathsAndListsTheCopiedFiles() throws Exception {
+        final Path mueller = Files.createDirectories(src.resolve("Größe")).resolve("Müller.txt");
+        Files.writeString(mueller, "ü");
         new DeepCopier(src, target, new ExtensionIgnCaseFilenameFilter("txt"), file -> file.length() > 0, null)
                 .setToTxt(true).run();
         assertEquals("b", Files.readString(target.resolve("sub/b.txt")));
         assertTrue(Files.exists(target.resolve("a.txt")));
         assertFalse(Files.exists(target.resolve("sub/c.jpg")));
         assertFalse(Files.exists(target.resolve("empty.txt")));
-        assertEquals(Set.of(src.resolve("a.txt").toString(), src.resolve("sub/b.txt").toString()),
-                Set.copyOf(Files.readAllLines(dir.resolve("target.txt"))));
+        final String list = Files.readString(dir.resolve("target.txt"));
+        assertTrue(list.startsWith("\uFEFF"));
+        assertEquals(Set.of(src.resolve("a.txt").toString(), src.resolve("sub/b.txt").toString(), mueller.toString()),
+                Set.copyOf(list.substring(1).lines().toList()));
+        Files.delete(target.resolve("Größe/Müller.txt"));
+        new DeepCopier(src, target, null, null, null).setFromTxt(true).run();
+        assertEquals("ü", Files.readString(target.resolve("Größe/Müller.txt")));
     }
 
     @Test

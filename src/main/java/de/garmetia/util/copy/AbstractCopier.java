@@ -11,6 +11,7 @@ import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
@@ -188,7 +189,8 @@ public abstract class AbstractCopier implements Runnable {
             final File sourceDirFile = sourceDirPath.toFile();
             if (toTxt) {
                // The list file is overwritten on each run, not appended to.
-               try (PrintWriter pw = new PrintWriter(new FileWriter(targetTxt()));) {
+               try (PrintWriter pw = new PrintWriter(new FileWriter(targetTxt(), StandardCharsets.UTF_8));) {
+                  pw.write(0xFEFF); // BOM
                   qualFileNamesAppendable = pw;
                   walkTree(sourceDirFile);
                   qualFileNamesAppendable = null;

@@ -1,6 +1,7 @@
 package de.garmetia.util.copy;
 
 import de.garmetia.util.UtilException;
+import de.garmetia.util.UtilFiles;
 import de.garmetia.util.UtilProperties;
 import de.garmetia.util.UtilReader;
 import de.garmetia.util.UtilSetting;
@@ -190,7 +191,7 @@ public abstract class AbstractCopier implements Runnable {
             if (toTxt) {
                // The list file is overwritten on each run, not appended to.
                try (PrintWriter pw = new PrintWriter(new FileWriter(targetTxt(), StandardCharsets.UTF_8));) {
-                  pw.write(0xFEFF); // BOM
+                  pw.write(UtilFiles.BOM);
                   qualFileNamesAppendable = pw;
                   walkTree(sourceDirFile);
                   qualFileNamesAppendable = null;

@@ -286,9 +286,10 @@ public abstract class UtilAppl extends Application {
         }
     }
     public void stop() {
-        // The split pane holds exactly two items, so there is one divider and dps[0] exists.
+        // The split pane is empty when the batch ended start early; then it has no divider.
         double[] dps = splitPane.getDividerPositions();
-        UtilProperties.PROP.put( UtilSetting.DividerPosition, Double.toString( dps[0] )  );
+        if ( dps.length > 0 )
+            UtilProperties.PROP.put( UtilSetting.DividerPosition, Double.toString( dps[0] )  );
         UtilProperties.PROP.store();
     }
 }

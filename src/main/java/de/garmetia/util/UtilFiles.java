@@ -214,7 +214,7 @@ public final class UtilFiles {
 
       String line;
       while (null != (line = ur.readLine())) {
-        UtilException.log(Level.INFO, null, " " + ur.getLineNumber() + ":" + line);
+        UtilException.log(Level.INFO, null, " %1$s:%2$s", ur.getLineNumber(), line);
       }
 
     } catch (Exception cause) {

@@ -8,6 +8,7 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 
 import javafx.application.Platform;
@@ -344,8 +345,8 @@ public class UtilInterpreter {
 	  	 * asynchrCount goes up when a job starts and down when it ends, so it counts jobs still
 	  	 * running. number only grows and numbers the jobs started.
 	  	 */
-	  	private static volatile int asynchrCount = 0; // This is the asynchrone steps count		       
-	    private static volatile int number = 0;       // This is the total steps count		
+	  	private static final AtomicInteger asynchrCount = new AtomicInteger(); // This is the asynchrone steps count		       
+	    private static final AtomicInteger number = new AtomicInteger();       // This is the total steps count		
 		private final Cmd cmd;
 			
 		Job(Runnable runnable, final Cmd cmd) {
@@ -354,7 +355,7 @@ public class UtilInterpreter {
     	}
    		
 		private void indicateEndOfProcessing() {
-			UtilException.log(Level.INFO, null, "JOB_END:%1$s:%2$d:%3$d", cmd, number, asynchrCount);
+			UtilException.log(Level.INFO, null, "JOB_END:%1$s:%2$d:%3$d", cmd, number.get(), asynchrCount.get());
 	    	Toolkit tk = Toolkit.getDefaultToolkit();
 			// Beeps three times (i = 2, 1, 0), one second apart. An interrupt skips only the
 			// current pause.
@@ -366,11 +367,11 @@ public class UtilInterpreter {
 		
     	@Override
     	public void run() {
-    		asynchrCount++; // This is the asynchrone step count
-    		number++;    		
-			UtilException.log(Level.INFO, null, "JOB_BEGIN:%1$s:%2$d:%3$d", cmd.getKeyAble(), number, asynchrCount);
+    		final int running = asynchrCount.incrementAndGet(); // This is the asynchrone step count
+    		final int started = number.incrementAndGet();    		
+			UtilException.log(Level.INFO, null, "JOB_BEGIN:%1$s:%2$d:%3$d", cmd.getKeyAble(), started, running);
     		super.run();
-    		asynchrCount--; // This is the asynchrone step count					
+    		asynchrCount.decrementAndGet(); // This is the asynchrone step count					
     		indicateEndOfProcessing();
     	}    	
     }    	

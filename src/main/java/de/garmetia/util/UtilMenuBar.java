@@ -89,7 +89,7 @@ public class UtilMenuBar extends MenuBar {
 				menuItem.setStyle(style + markerBackgroundColor);
 		} else {
 			if (-1 != markerPos) {
-				menuItem.setStyle(style.substring(0, markerPos));
+				menuItem.setStyle(style.substring(0, markerPos) + style.substring(markerPos + markerBackgroundColor.length()));
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public class UtilMenuBar extends MenuBar {
 		// A saved value that is missing or whose text differs from the default's toString counts
 		// as non-default.
 		if (!def.equals(property)) {
-			newStyle = boldStyle + (menuItemStyle != null ? menuItemStyle : "");
+			newStyle = boldStyle + (menuItemStyle != null ? menuItemStyle.replace(boldStyle, "") : "");
 		} else {
 			if (null != menuItemStyle) {
 				newStyle = menuItemStyle.replace(boldStyle, "");

@@ -122,7 +122,7 @@ public final class UtilProperties extends Properties {
       final String value = getProperty(key);
       try {
          return Double.parseDouble(value);
-      } catch (final NumberFormatException cause) {
+      } catch (final NumberFormatException | NullPointerException cause) {
          throw new UtilException(Level.SEVERE, cause, "VALUE:%1$s:%2$s:%3$s", key, Double.class.getName(), value);
       }
    }

@@ -2,6 +2,8 @@ package de.garmetia.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
@@ -13,7 +15,7 @@ import javafx.application.Platform;
 
 import org.junit.jupiter.api.Test;
 
-/** Starts the example in a JVM of its own: a refused argument ends the batch before the window. */
+/** Starts the example in a JVM of its own: a refused argument ends the batch before the window; the settings are still stored. */
 class BatchRefusalTest {
 
     @Test
@@ -40,7 +42,11 @@ class BatchRefusalTest {
         assertEquals(List.of("MenuClearLog,a,b,c", "0 - 2 Parameters? MenuClearLog,a,b,c"),
                 records.stream().map(LogRecord::getMessage).toList());
         assertEquals(Level.SEVERE, records.get(1).getLevel());
+        final Path settings = Path.of(System.getProperty("garmetia.properties"));
+        Files.deleteIfExists(settings);
+        UtilProperties.PROP.storeNecessary();
         Platform.exit();
         launcher.join(20_000);
+        assertTrue(Files.exists(settings));
     }
 }

@@ -92,9 +92,11 @@ class CopierTest {
     }
 
     @Test
-    void aMissingSourceIsRefused() {
+    void aMissingSourceIsRefusedAndAPlainFileCopiesNothing() throws Exception {
         final UtilException refused = assertThrows(UtilException.class,
                 () -> new ShallowCopier(dir.resolve("none"), target, null, null, null));
         assertEquals(Level.WARNING, refused.getLevel());
+        new DeepCopier(src.resolve("a.txt"), target, null, null, null).run();
+        assertTrue(LOG.toString().endsWith("Warning\t0 files have been copied.\n"));
     }
 }

@@ -25,8 +25,8 @@ class UtilFilesTest {
     @Test
     void listNumbersTheLinesOfFilesWithAndWithoutBom() throws Exception {
         UtilFiles.list(write("bom.txt", "\uFEFFerste Zeile ä\nzweite\n", UTF_8));
-        UtilFiles.list(write("plain.txt", "eins\nzwei ä\n", ISO_8859_1));
-        assertEquals("Info   \t1:erste Zeile ä\nInfo   \t2:zweite\nInfo   \t1:eins\nInfo   \t2:zwei ä\n", LOG.toString());
+        UtilFiles.list(write("plain.txt", "eins\nzwei ä 50%%\n", ISO_8859_1));
+        assertEquals("Info   \t1:erste Zeile ä\nInfo   \t2:zweite\nInfo   \t1:eins\nInfo   \t2:zwei ä 50%%\n", LOG.toString());
     }
 
     @Test

@@ -44,6 +44,7 @@ class UtilPropertiesTest {
             assertEquals(Level.SEVERE, refused.getLevel());
             assertEquals("VALUE:%1$s:%2$s:%3$s", refused.getMessage());
         }
+        assertEquals(Level.SEVERE, assertThrows(UtilException.class, () -> PROP.getDouble("unset")).getLevel());
         PROP.put(MenuToggleVerbose, "fine");
         assertEquals(Level.FINE, PROP.getLevel(MenuToggleVerbose));
         PROP.put(MenuToggleVerbose, "loud");

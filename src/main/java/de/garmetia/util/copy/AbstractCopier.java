@@ -264,7 +264,13 @@ public abstract class AbstractCopier implements Runnable {
     */
    private final void walkTree(final File sourceDir) throws UtilException {
       // Directories are always descended into; the filters apply only to regular files.
-      for (final File file : sourceDir.listFiles()) {
+      final File[] files = sourceDir.listFiles();
+      // An unreadable directory, or a plain file as source, is logged and passed over.
+      if (files == null) {
+         UtilException.log(Level.SEVERE, null, "EXCEPTION:%1$s", sourceDir);
+         return;
+      }
+      for (final File file : files) {
          if (file.isDirectory()) {
             walkTree(file);
          } else

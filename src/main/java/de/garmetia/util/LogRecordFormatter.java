@@ -10,7 +10,7 @@ final class LogRecordFormatter extends Formatter {
     /**
      * Single shared instance; the constructor is private.
      */
-    static final LogRecordFormatter instαnce = new LogRecordFormatter();
+    static final LogRecordFormatter instance = new LogRecordFormatter();
 
     private LogRecordFormatter() {
     } //LogRecordFormatter

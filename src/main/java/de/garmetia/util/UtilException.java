@@ -101,7 +101,7 @@ public class UtilException extends Exception {
             ex.getLocalizedMessage();
             ex.printStackTrace();
         }
-        appLogHandler.setFormatter(LogRecordFormatter.instαnce);
+        appLogHandler.setFormatter(LogRecordFormatter.instance);
         lg.addHandler(appLogHandler);
     }// initLog
 

@@ -304,7 +304,7 @@ public final class UtilProperties extends Properties {
             StandardCharsets.UTF_8))) {
          // Written before store() so it is the file's first character, ahead of the date comment
          // line that store() always writes.
-         bufferedWriter.write(0xFEFF); // BOM
+         bufferedWriter.write(UtilFiles.BOM);
          store(bufferedWriter, null);
          // Cleared only after a complete write, so a failed store is retried by the next call.
          storeNecessary = false;

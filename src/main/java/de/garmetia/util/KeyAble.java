@@ -18,13 +18,12 @@ public interface KeyAble {
                 }
                 case Boolean defBoolean -> {
                     // parseBoolean never throws, so any text passes for a Boolean default.
-                    final boolean booleanValue = Boolean.parseBoolean(value);
                 }
                 case Double defDouble -> {
-                    final double doubleValue = Double.parseDouble(value);
+                    Double.parseDouble(value);
                 }
                 case Integer defInteger -> {
-                    final int intValue = Integer.parseInt(value);
+                    Integer.parseInt(value);
                 }
                 // A default of the form dddd-dd-dd requires a value of the same form. Other String
                 // defaults accept anything.
